@@ -75,6 +75,7 @@ final case class SentryOptions(
     options.setRelease(release)
     options.setEnvironment(environment)
     options.setEnabled(enabled)
+    options.setDebug(debug)
 
     // side effects foreach
     ignoredExceptions.foreach(options.addIgnoredExceptionForType)

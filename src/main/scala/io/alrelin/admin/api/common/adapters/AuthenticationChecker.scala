@@ -1,0 +1,3 @@
+package io.alrelin.admin.api.common.adapters
+
+trait AuthenticationChecker

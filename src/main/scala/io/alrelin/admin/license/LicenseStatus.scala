@@ -1,0 +1,3 @@
+package io.alrelin.admin.license
+
+trait LicenseStatus

@@ -1,0 +1,4 @@
+package io.alrelin.admin.repository
+
+trait CertificateRepository
+trait KafkaClusterRepository

@@ -1,0 +1,6 @@
+package io.alrelin.admin.service
+
+trait CertificateService
+trait GroupService
+trait KafkaClusterService
+trait PlatformLicenseService

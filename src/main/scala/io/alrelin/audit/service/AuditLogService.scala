@@ -1,0 +1,3 @@
+package io.alrelin.audit.service
+
+trait AuditLogService

@@ -1,0 +1,3 @@
+package io.alrelin.config.input
+
+trait ConsoleConfig

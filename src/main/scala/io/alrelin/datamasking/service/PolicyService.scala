@@ -1,0 +1,3 @@
+package io.alrelin.datamasking.service
+
+trait PolicyService

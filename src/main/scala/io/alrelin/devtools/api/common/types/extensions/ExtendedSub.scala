@@ -1,0 +1,3 @@
+package io.alrelin.devtools.api.common.types.extensions
+
+trait ExtendedSub[A]

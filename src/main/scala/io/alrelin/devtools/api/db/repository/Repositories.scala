@@ -1,0 +1,5 @@
+package io.alrelin.devtools.api.db.repository
+
+trait AutoRestartJobRepository
+trait TagRepository
+trait ViewRepository

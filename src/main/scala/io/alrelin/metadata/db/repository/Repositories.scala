@@ -1,0 +1,6 @@
+package io.alrelin.metadata.db.repository
+
+trait MetadataRepository
+trait IndexRepository
+trait SchemaMetadataRepository
+trait ConnectMetadataRepository

@@ -1,0 +1,3 @@
+package io.alrelin.plugins
+
+trait PluginsService

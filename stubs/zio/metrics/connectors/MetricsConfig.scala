@@ -1,0 +1,7 @@
+// Stand-in for the zio-metrics-connectors library, which is not served for Scala 3: only what Layers calls.
+package zio.metrics.connectors
+
+import zio.Duration
+
+/** How often the metrics are published. */
+final case class MetricsConfig(interval: Duration)
