@@ -3,5 +3,4 @@ package zio.metrics.connectors
 
 import zio.Duration
 
-/** How often the metrics are published. */
 final case class MetricsConfig(interval: Duration)

@@ -17,9 +17,8 @@ class SentryTest extends JUnitRunnableSpec {
   def spec = suite("Sentry")(
     test("SentryDsn rejects only the empty string, SampleRate what lies outside 0.0 to 1.0") {
       assertTrue(
-        SentryDsn.make("").toEither.isLeft, SentryDsn.make(" ").toEither.isRight,
-        SampleRate.make(0.0).toEither.isRight, SampleRate.make(1.0).toEither.isRight,
-        SampleRate.make(-0.001).toEither.isLeft, SampleRate.make(1.001).toEither.isLeft
+        SentryDsn.make("").isFailure, SentryDsn.make(" ").isSuccess, SampleRate.make(0.0).isSuccess,
+        SampleRate.make(1.0).isSuccess, SampleRate.make(-0.001).isFailure, SampleRate.make(1.001).isFailure
       )
     },
     test("unsafeAsJava hands every field to the SDK") {

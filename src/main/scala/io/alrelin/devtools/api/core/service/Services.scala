@@ -1,56 +1,61 @@
 package io.alrelin.devtools.api.core.service
 
-import zio.ZLayer
+import zio.{Tag, ULayer, ZLayer}
+
+/** A service without members: its Live object is the service itself and provides itself. */
+abstract class SelfLive[A: Tag] { self: A =>
+  val layer: ULayer[A] = ZLayer.succeed[A](self)
+}
 
 trait ConfluentLikeSchemaRegistryListService
 
 trait AclService
-object AclServiceLive extends AclService { val layer = ZLayer.succeed[AclService](this) }
+object AclServiceLive extends SelfLive[AclService] with AclService
 
 trait BrokerService
-object BrokerServiceLive extends BrokerService { val layer = ZLayer.succeed[BrokerService](this) }
+object BrokerServiceLive extends SelfLive[BrokerService] with BrokerService
 
 trait ClusterService
-object ClusterServiceLive extends ClusterService { val layer = ZLayer.succeed[ClusterService](this) }
+object ClusterServiceLive extends SelfLive[ClusterService] with ClusterService
 
 trait ConfluentLikeSchemaRegistryService
-object ConfluentLikeSchemaRegistryServiceLive extends ConfluentLikeSchemaRegistryService { val layer = ZLayer.succeed[ConfluentLikeSchemaRegistryService](this) }
+object ConfluentLikeSchemaRegistryServiceLive extends SelfLive[ConfluentLikeSchemaRegistryService] with ConfluentLikeSchemaRegistryService
 
 trait ConsumeService
-object ConsumeServiceLive extends ConsumeService { val layer = ZLayer.succeed[ConsumeService](this) }
+object ConsumeServiceLive extends SelfLive[ConsumeService] with ConsumeService
 
 trait ConsumerGroupService
-object ConsumerGroupServiceLive extends ConsumerGroupService { val layer = ZLayer.succeed[ConsumerGroupService](this) }
+object ConsumerGroupServiceLive extends SelfLive[ConsumerGroupService] with ConsumerGroupService
 
 trait DeserializerService
-object DeserializerServiceLive extends DeserializerService { val layer = ZLayer.succeed[DeserializerService](this) }
+object DeserializerServiceLive extends SelfLive[DeserializerService] with DeserializerService
 
 trait GeneratorService
-object GeneratorServiceLive extends GeneratorService { val layer = ZLayer.succeed[GeneratorService](this) }
+object GeneratorServiceLive extends SelfLive[GeneratorService] with GeneratorService
 
 trait GlueSchemaRegistryService
-object GlueSchemaRegistryServiceLive extends GlueSchemaRegistryService { val layer = ZLayer.succeed[GlueSchemaRegistryService](this) }
+object GlueSchemaRegistryServiceLive extends SelfLive[GlueSchemaRegistryService] with GlueSchemaRegistryService
 
 trait GlueSerdeFactory
-object GlueSerdeFactoryLive extends GlueSerdeFactory { val layer = ZLayer.succeed[GlueSerdeFactory](this) }
+object GlueSerdeFactoryLive extends SelfLive[GlueSerdeFactory] with GlueSerdeFactory
 
 trait KafkaConnectAutoRestartService
-object KafkaConnectAutoRestartServiceLive extends KafkaConnectAutoRestartService { val layer = ZLayer.succeed[KafkaConnectAutoRestartService](this) }
+object KafkaConnectAutoRestartServiceLive extends SelfLive[KafkaConnectAutoRestartService] with KafkaConnectAutoRestartService
 
 trait KafkaConnectService
-object KafkaConnectServiceLive extends KafkaConnectService { val layer = ZLayer.succeed[KafkaConnectService](this) }
+object KafkaConnectServiceLive extends SelfLive[KafkaConnectService] with KafkaConnectService
 
 trait ProduceService
-object ProduceServiceLive extends ProduceService { val layer = ZLayer.succeed[ProduceService](this) }
+object ProduceServiceLive extends SelfLive[ProduceService] with ProduceService
 
 trait CsvProducerService
-object CsvProducerServiceLive extends CsvProducerService { val layer = ZLayer.succeed[CsvProducerService](this) }
+object CsvProducerServiceLive extends SelfLive[CsvProducerService] with CsvProducerService
 
 trait SchemaRegistryService
-object SchemaRegistryServiceLive extends SchemaRegistryService { val layer = ZLayer.succeed[SchemaRegistryService](this) }
+object SchemaRegistryServiceLive extends SelfLive[SchemaRegistryService] with SchemaRegistryService
 
 trait SerializerService
-object SerializerServiceLive extends SerializerService { val layer = ZLayer.succeed[SerializerService](this) }
+object SerializerServiceLive extends SelfLive[SerializerService] with SerializerService
 
 trait TopicService
-object TopicServiceLive extends TopicService { val layer = ZLayer.succeed[TopicService](this) }
+object TopicServiceLive extends SelfLive[TopicService] with TopicService
