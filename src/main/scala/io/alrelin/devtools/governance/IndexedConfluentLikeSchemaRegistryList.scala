@@ -1,8 +1,6 @@
 package io.alrelin.devtools.governance
 
-import io.alrelin.devtools.api.core.service.ConfluentLikeSchemaRegistryListService
-import zio.ZLayer
+import io.alrelin.devtools.api.core.service.{ConfluentLikeSchemaRegistryListService, SelfLive}
 
-object IndexedConfluentLikeSchemaRegistryList extends ConfluentLikeSchemaRegistryListService {
-  val layer = ZLayer.succeed[ConfluentLikeSchemaRegistryListService](this)
-}
+object IndexedConfluentLikeSchemaRegistryList
+    extends SelfLive[ConfluentLikeSchemaRegistryListService] with ConfluentLikeSchemaRegistryListService

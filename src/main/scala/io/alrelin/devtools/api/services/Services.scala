@@ -1,15 +1,16 @@
 package io.alrelin.devtools.api.services
 
+import io.alrelin.devtools.api.core.service.SelfLive
 import zio.ZLayer
 
 trait AuthenticatorService
-object AuthenticatorServiceLive extends AuthenticatorService { val layer = ZLayer.succeed[AuthenticatorService](this) }
+object AuthenticatorServiceLive extends SelfLive[AuthenticatorService] with AuthenticatorService
 
 trait TagService
-object TagServiceLive extends TagService { val layer = ZLayer.succeed[TagService](this) }
+object TagServiceLive extends SelfLive[TagService] with TagService
 
 trait ViewService
-object ViewServiceLive extends ViewService { val layer = ZLayer.succeed[ViewService](this) }
+object ViewServiceLive extends SelfLive[ViewService] with ViewService
 
 trait SessionService
 object SessionService { val http = ZLayer.succeed[SessionService](new SessionService {}) }
