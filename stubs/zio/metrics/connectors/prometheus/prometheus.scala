@@ -24,8 +24,9 @@ val prometheusLayer: ZLayer[MetricsConfig & PrometheusPublisher, Nothing, Unit] 
 
 private def render(pairs: Set[MetricPair.Untyped]): String =
   pairs.toList.flatMap { pair =>
+    val tags = pair.metricKey.tags.toList.map(label => label.key -> label.value)
     def line(suffix: String, value: Any, extra: (String, Any)*) = {
-      val labels = (pair.metricKey.tags.toList.map(label => label.key -> label.value) ++ extra).map((k, v) => s"""$k="$v"""")
+      val labels = (tags ++ extra).map((k, v) => s"""$k="$v"""")
       s"${pair.metricKey.name}$suffix${if (labels.isEmpty) "" else labels.mkString("{", ",", "}")} $value"
     }
     pair.metricState match {
