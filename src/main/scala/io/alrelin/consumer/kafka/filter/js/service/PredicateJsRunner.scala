@@ -1,6 +1,6 @@
 package io.alrelin.consumer.kafka.filter.js.service
 
-import zio.ZLayer
+import io.alrelin.devtools.api.core.service.SelfLive
 
 trait PredicateJsRunner
-object PredicateJsRunnerLive extends PredicateJsRunner { val layer = ZLayer.succeed[PredicateJsRunner](this) }
+object PredicateJsRunnerLive extends SelfLive[PredicateJsRunner] with PredicateJsRunner

@@ -1,6 +1,6 @@
 package io.alrelin.devtools.api.core.adapters.apiversion
 
-import zio.ZLayer
+import io.alrelin.devtools.api.core.service.SelfLive
 
 trait KafkaVersionReference
-object KafkaVersionReferenceLive extends KafkaVersionReference { val layer = ZLayer.succeed[KafkaVersionReference](this) }
+object KafkaVersionReferenceLive extends SelfLive[KafkaVersionReference] with KafkaVersionReference
