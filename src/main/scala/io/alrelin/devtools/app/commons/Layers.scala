@@ -132,13 +132,12 @@ object Layers {
       .orDie
 
   def makePrometheusLayer(metricsConfig: MetricsConfig = MetricsConfig(5.seconds)) : ZLayer[Any, Throwable, PrometheusLayer] = {
-    val withRuntimeMetrics = Runtime.enableRuntimeMetrics  // unit ZLayer which turns on Runtime metrics collection
     ZLayer.make[PrometheusPublisher](
       ZLayer.succeed(metricsConfig),
       prometheus.publisherLayer, // Creates a Prometheus publisher
       prometheus.prometheusLayer, // Constructs the Prometheus metrics layer
       DefaultJvmMetrics.live.unit, //  Set up default JVM metrics
-      withRuntimeMetrics
+      Runtime.enableRuntimeMetrics // unit ZLayer which turns on Runtime metrics collection
     )
   }
 
